@@ -1,0 +1,67 @@
+package app.syterel.gamefriends.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.syterel.gamefriends.config.Config;
+
+import gamefriends.FriendsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a fresh server stand-in that the app's Config points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected FriendsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new FriendsServer("placement-7", Arrays.asList("male_light.png", "female_dark.png"));
+        server.start(0);
+        Config.SERVER_URL = "http://localhost:" + server.port() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the activity an intent of the app names, as Android would. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertTrue(intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view, then the item of the list it opened. */
+    protected static void pick(Activity activity, int viewId, String item) {
+        activity.findViewById(viewId).performClick();
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(list).clickOnItem(Arrays.asList(shadowOf(list).getItems()).indexOf(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s, as the app's answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
