@@ -219,6 +219,7 @@ public class FilterActivity extends AppCompatActivity {
                 // Clearing installs the same defaults used when no extras arrive and puts every
                 // label back to its placeholder text in gray.
                 filter = new Filter(0L, 0L, "", "", 2, true);
+                ageFrom = 0;
                 txtAgeFrom.setText("Age From");
                 txtAgeTo.setText("Age To");
                 txtCountry.setText("Country");
