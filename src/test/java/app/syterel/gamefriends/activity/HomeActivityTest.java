@@ -20,7 +20,6 @@ import app.syterel.gamefriends.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,19 +54,6 @@ public class HomeActivityTest extends ServerTest {
         Local.getInstance().setPlayername(RuntimeEnvironment.getApplication(), "P0");
     }
 
-    /** Home as the splash opens it for a returning player, with its first page shown. */
-    private HomeActivity home() throws Exception {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        HomeActivity home = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity());
-        waitFor(() -> list(home).getAdapter() != null && list(home).getAdapter().getCount() == 10 && home.me != null);
-        return home;
-    }
-
-    private static ListView list(Activity home) {
-        return home.findViewById(R.id.list_view);
-    }
-
     private static List<String> names(Activity home) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list(home).getAdapter().getCount(); i++) {
@@ -87,7 +73,7 @@ public class HomeActivityTest extends ServerTest {
 
     @Test
     public void browsesPagesRefreshesCopiesAndOpensProfiles() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(10);
         assertEquals("P24", names(home).get(0));
         assertTrue(ShadowLog.getLogsForTag("Appnext").get(0).msg.contains("placement-7"));
 
@@ -137,7 +123,7 @@ public class HomeActivityTest extends ServerTest {
 
     @Test
     public void filtersByEveryFieldAndClearListsEveryoneAgain() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(10);
         FilterActivity filter = filter(home);
         pick(filter, R.id.txt_age_from, "19");
         pick(filter, R.id.txt_age_to, "39");

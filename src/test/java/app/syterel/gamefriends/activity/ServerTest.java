@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import app.syterel.gamefriends.R;
 
 import app.syterel.gamefriends.config.Config;
 
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +49,19 @@ public abstract class ServerTest {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertTrue(intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Home as the splash opens it for a returning player, once its first rows and the player are in. */
+    protected static HomeActivity home(int rows) throws InterruptedException {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeActivity home = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity());
+        waitFor(() -> list(home).getAdapter() != null && list(home).getAdapter().getCount() == rows && home.me != null);
+        return home;
+    }
+
+    protected static ListView list(Activity home) {
+        return home.findViewById(R.id.list_view);
     }
 
     /** Taps the view, then the item of the list it opened. */
