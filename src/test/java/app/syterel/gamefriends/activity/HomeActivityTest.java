@@ -104,12 +104,13 @@ public class HomeActivityTest extends ServerTest {
         assertEquals("P0", ((User) shadowOf(home).getNextStartedActivity().getSerializableExtra("user")).getPlayerName());
     }
 
-    /** The filter picked in FilterActivity and sent back. */
+    /** Opens FilterActivity from Home's Filter button. */
     private static FilterActivity filter(HomeActivity home) {
         home.findViewById(R.id.btn_filter).performClick();
         return start(FilterActivity.class, shadowOf(home).peekNextStartedActivity());
     }
 
+    /** Taps Filter and hands its result back to Home. */
     private static void send(HomeActivity home, FilterActivity filter) {
         filter.findViewById(R.id.btn_filter).performClick();
         assertTrue(filter.isFinishing());
