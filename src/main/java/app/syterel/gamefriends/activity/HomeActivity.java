@@ -341,7 +341,7 @@ public class HomeActivity extends AppCompatActivity {
 
             // Info
             TextView txtInfo = itemView.findViewById(R.id.txt_info);
-            txtInfo.setText(user.getGender() + ", " + user.getAge() + " " + user.get_Country() + " ");
+            txtInfo.setText(user.getGender() + ", " + user.getAge() + " " + user.getCountry() + " ");
 
             Button btnAdd = itemView.findViewById(R.id.btn_add);
             btnAdd.setOnClickListener(new View.OnClickListener() {

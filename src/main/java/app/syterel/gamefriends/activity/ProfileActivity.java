@@ -157,9 +157,9 @@ public class ProfileActivity extends AppCompatActivity {
             btnReport.setText("Report");
 
         HImage.getInstance().loadImage(context,"https://avatar-host.example/"+user.getAvatarUrl(),imgProfile);
-        txtName.setText(user.get_Name() + ", " + user.getAge());
-        txtCountry.setText(user.get_Country());
-        txtLanguage.setText(user.get_Language());
+        txtName.setText(user.getName() + ", " + user.getAge());
+        txtCountry.setText(user.getCountry());
+        txtLanguage.setText(user.getLanguage());
         txtPlayerId.setText(user.getCharacterId());
         // HText.bold turns the bracketed label bold and replaces the brackets with spaces.
         txtPlayerName.setText(HText.getInstance().bold("<PLAYER NAME>: " + user.getPlayerName()));
@@ -174,7 +174,7 @@ public class ProfileActivity extends AppCompatActivity {
         else
             txtCharacterId.setVisibility(View.GONE);
 
-        txtBio.setText(user.get_Bio());
+        txtBio.setText(user.getBio());
         // Lets a long bio scroll inside the fixed-size TextView.
         txtBio.setMovementMethod(new ScrollingMovementMethod());
     }

@@ -53,7 +53,7 @@ public class User implements Serializable {
         return characterId;
     }
 
-    public String get_Name() {
+    public String getName() {
         return name;
     }
 
@@ -65,15 +65,15 @@ public class User implements Serializable {
         return HBirthday.milliSecondsToAge(birthday);
     }
 
-    public String get_Country() {
+    public String getCountry() {
         return country;
     }
 
-    public String get_Language() {
+    public String getLanguage() {
         return language;
     }
 
-    public String get_Bio() {
+    public String getBio() {
         return bio;
     }
 

@@ -58,8 +58,8 @@ public class WebApi {
 
     public void saveUser(User user) {
         String params = params("playerName", user.getPlayerName(), "characterId", user.getCharacterId(),
-                "name", user.get_Name(), "birthday", "" + user.getBirthday(), "country", user.get_Country(),
-                "language", user.get_Language(), "bio", user.get_Bio(), "gender", "" + user.getGender(),
+                "name", user.getName(), "birthday", "" + user.getBirthday(), "country", user.getCountry(),
+                "language", user.getLanguage(), "bio", user.getBio(), "gender", "" + user.getGender(),
                 "avatarUrl", user.getAvatarUrl());
         send("POST", "users", params, new Answer() {
             @Override
