@@ -57,12 +57,12 @@ public class AvatarActivity extends AppCompatActivity {
 
     private void populateListView() {
         ListAdapter adapter = new MyListAdapter();
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(adapter);
     }
 
     private void initData() {
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class FilterActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        txtAgeFrom = (TextView) findViewById(R.id.txt_age_from);
+        txtAgeFrom = findViewById(R.id.txt_age_from);
         txtAgeFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class FilterActivity extends AppCompatActivity {
                 alert.showList("Age From", Config.AGE_FILTER);
             }
         });
-        txtAgeTo = (TextView) findViewById(R.id.txt_age_to);
+        txtAgeTo = findViewById(R.id.txt_age_to);
         txtAgeTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,7 +109,7 @@ public class FilterActivity extends AppCompatActivity {
                 alert.showList("Age To", Config.AGE_FILTER);
             }
         });
-        txtCountry = (TextView) findViewById(R.id.txt_country);
+        txtCountry = findViewById(R.id.txt_country);
         txtCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class FilterActivity extends AppCompatActivity {
                 alert.showList("Choose Country", Config.COUNTRY_ARRAY_LIST);
             }
         });
-        txtLanguage = (TextView) findViewById(R.id.txt_language);
+        txtLanguage = findViewById(R.id.txt_language);
         txtLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +149,7 @@ public class FilterActivity extends AppCompatActivity {
                 alert.showList("Choose Language", Config.LANGUAGE_ARRAY_LIST);
             }
         });
-        txtGender = (TextView) findViewById(R.id.txt_gender);
+        txtGender = findViewById(R.id.txt_gender);
         txtGender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,7 +176,7 @@ public class FilterActivity extends AppCompatActivity {
                 alert.showList("Select Gender", strings);
             }
         });
-        txtNewest = (TextView) findViewById(R.id.txt_newest);
+        txtNewest = findViewById(R.id.txt_newest);
         txtNewest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,7 +202,7 @@ public class FilterActivity extends AppCompatActivity {
                 alert.showList("Order By", strings);
             }
         });
-        btnFilter = (Button) findViewById(R.id.btn_filter);
+        btnFilter = findViewById(R.id.btn_filter);
         btnFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class FilterActivity extends AppCompatActivity {
                 finish();
             }
         });
-        btnClearFilter = (Button) findViewById(R.id.btn_clear_filter);
+        btnClearFilter = findViewById(R.id.btn_clear_filter);
         btnClearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

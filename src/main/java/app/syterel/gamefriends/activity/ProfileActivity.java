@@ -66,7 +66,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     private void initViews()
     {
-        btnReport = (Button) findViewById(R.id.btn_report);
+        btnReport = findViewById(R.id.btn_report);
         btnReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,12 +103,12 @@ public class ProfileActivity extends AppCompatActivity {
 
             }
         });
-        imgProfile = (ImageView) findViewById(R.id.img_profile);
-        txtName = (TextView) findViewById(R.id.txt_name);
-        txtCountry = (TextView) findViewById(R.id.txt_country);
-        txtLanguage = (TextView) findViewById(R.id.txt_language);
-        txtPlayerId = (TextView) findViewById(R.id.txt_player_id);
-        txtPlayerName = (TextView) findViewById(R.id.txt_player_name);
+        imgProfile = findViewById(R.id.img_profile);
+        txtName = findViewById(R.id.txt_name);
+        txtCountry = findViewById(R.id.txt_country);
+        txtLanguage = findViewById(R.id.txt_language);
+        txtPlayerId = findViewById(R.id.txt_player_id);
+        txtPlayerName = findViewById(R.id.txt_player_name);
         txtPlayerName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        txtCharacterId = (TextView) findViewById(R.id.txt_character_id);
+        txtCharacterId = findViewById(R.id.txt_character_id);
         txtCharacterId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             }
         });
-        txtBio = (TextView) findViewById(R.id.txt_bio);
+        txtBio = findViewById(R.id.txt_bio);
 
         initData();
     }
