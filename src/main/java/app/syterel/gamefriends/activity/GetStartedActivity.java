@@ -49,7 +49,7 @@ public class GetStartedActivity extends AppCompatActivity {
     CheckBox checkBoxTOS;
     Button btnHelp, btnJoinNow, btnTos;
 
-    EditText txtPlayerName, txtCharacterName, txtName, txtBio;
+    EditText txtPlayerName, txtCharacterId, txtName, txtBio;
     TextView txtCountry, txtLanguage, txtGender, txtBirthday;
 
     /**
@@ -115,7 +115,7 @@ public class GetStartedActivity extends AppCompatActivity {
         //---
 
         txtPlayerName = findViewById(R.id.txt_player_name);
-        txtCharacterName = findViewById(R.id.txt_id);
+        txtCharacterId = findViewById(R.id.txt_id);
         txtName =  findViewById(R.id.txt_name);
         txtCountry = findViewById(R.id.txt_country);
         txtCountry.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class GetStartedActivity extends AppCompatActivity {
         final User newUser = new User(
                 "",
                 txtPlayerName.getText().toString().trim(),
-                txtCharacterName.getText().toString().trim(),
+                txtCharacterId.getText().toString().trim(),
                 txtName.getText().toString().trim(),
                 _birthday,
                 txtCountry.getText().toString().trim(),
