@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Process-wide accessor for values kept in private (mode 0) SharedPreferences.
+ * Process-wide accessor for values kept in private SharedPreferences.
  */
 public class Local {
     private static Local instance;
@@ -21,14 +21,14 @@ public class Local {
 
     public void setPlayername(Context context,String value)
     {
-        SharedPreferences pref = context.getSharedPreferences(USER_PREFERENCES, 0);
+        SharedPreferences pref = context.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously. Reads in this process see the new value at once.
         pref.edit().putString(PLAYERNAME, value).apply();
     }
 
     public String getPlayername(Context context)
     {
-        SharedPreferences pref = context.getSharedPreferences(USER_PREFERENCES, 0);
+        SharedPreferences pref = context.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE);
         // Returns "" when no name was ever stored.
         return pref.getString(PLAYERNAME, "");
     }
