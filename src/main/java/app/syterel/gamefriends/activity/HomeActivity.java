@@ -71,7 +71,7 @@ public class HomeActivity extends AppCompatActivity {
     ArrayList<User> userArrayList = new ArrayList<>();
     WebApi webApi = new WebApi();
 
-    Interstitial interstitial_Ad;
+    Interstitial interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,11 +98,11 @@ public class HomeActivity extends AppCompatActivity {
                         // An empty placement id falls back to a fixed id, so an interstitial is
                         // still created and loaded.
                         if (!id.equals("")) {
-                            interstitial_Ad = new Interstitial(context, id);
-                            interstitial_Ad.loadAd();
+                            interstitialAd = new Interstitial(context, id);
+                            interstitialAd.loadAd();
                         } else {
-                            interstitial_Ad = new Interstitial(context, "123-fake-id");
-                            interstitial_Ad.loadAd();
+                            interstitialAd = new Interstitial(context, "123-fake-id");
+                            interstitialAd.loadAd();
                         }
 
                         HLog.log(id);
@@ -183,8 +183,8 @@ public class HomeActivity extends AppCompatActivity {
                         populateData();
 
                         // show ad
-                        if (interstitial_Ad != null && interstitial_Ad.isAdLoaded()){
-                            interstitial_Ad.showAd();
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()){
+                            interstitialAd.showAd();
                         }
                     }
                 });
