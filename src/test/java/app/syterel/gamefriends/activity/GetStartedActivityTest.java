@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import app.syterel.gamefriends.R;
 import app.syterel.gamefriends.config.Local;
@@ -74,7 +73,7 @@ public class GetStartedActivityTest extends ServerTest {
         pick(signUp, R.id.txt_language, "Spanish");
         pick(signUp, R.id.txt_gender, "Female");
         pickBirthday(signUp, 2000);
-        assertEquals("" + ageBornIn(2000), ((TextView) signUp.findViewById(R.id.txt_birthday)).getText().toString());
+        assertEquals("" + ageBornIn(2000), text(signUp, R.id.txt_birthday));
         signUp.findViewById(R.id.checkbox_tos).performClick();
         signUp.findViewById(R.id.btn_join).performClick();
 
@@ -116,7 +115,7 @@ public class GetStartedActivityTest extends ServerTest {
 
         pickBirthday(signUp, Calendar.getInstance().get(Calendar.YEAR) - 10);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("You must be 13 to join"));
-        assertEquals("" + ageBornIn(2001), ((TextView) signUp.findViewById(R.id.txt_birthday)).getText().toString());
+        assertEquals("" + ageBornIn(2001), text(signUp, R.id.txt_birthday));
 
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.syterel.gamefriends.R;
 import app.syterel.gamefriends.config.Local;
@@ -27,12 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class HomeActivityTest extends ServerTest {
-    private static final long YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final String[] COUNTRIES = {"Spain", "France", "Japan"};
     private static final String[] LANGUAGES = {"English", "Spanish"};
 
@@ -40,16 +34,7 @@ public class HomeActivityTest extends ServerTest {
     @Before
     public void seedPlayers() {
         for (int i = 0; i < 25; i++) {
-            Map<String, String> player = new HashMap<>();
-            player.put("playerName", "P" + i);
-            player.put("characterId", "C" + i);
-            player.put("name", "Player " + i);
-            player.put("birthday", "" + (System.currentTimeMillis() - (18 + i) * YEAR - YEAR / 2));
-            player.put("country", COUNTRIES[i % 3]);
-            player.put("language", LANGUAGES[(i / 2) % 2]);
-            player.put("gender", "" + (i / 5) % 2);
-            player.put("avatarUrl", "male_light.png");
-            server.save(player);
+            join("P" + i, "C" + i, 18 + i, COUNTRIES[i % 3], LANGUAGES[(i / 2) % 2], (i / 5) % 2);
         }
         Local.getInstance().setPlayername(RuntimeEnvironment.getApplication(), "P0");
     }
@@ -91,8 +76,7 @@ public class HomeActivityTest extends ServerTest {
         list(home).setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list(home).getChildAt(1).findViewById(R.id.btn_add).performClick();
-        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("P23", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("P23", copied(home));
         assertEquals("Player Name 'P23' copied.", ShadowToast.getTextOfLatestToast());
 
         list(home).getChildAt(1).performClick();
@@ -116,10 +100,6 @@ public class HomeActivityTest extends ServerTest {
         assertTrue(filter.isFinishing());
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), shadowOf(filter).getResultCode(),
                 shadowOf(filter).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import app.syterel.gamefriends.R;
 import app.syterel.gamefriends.config.Local;
@@ -23,47 +20,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 public class ProfileActivityTest extends ServerTest {
-    private static final long YEAR = 365L * 24 * 60 * 60 * 1000;
-
     /** Ace (the signed-up player), Bo and Cy joined in that order; Home lists Cy, Bo, Ace. */
     @Before
     public void seedPlayers() {
-        save("Ace", "ACE-1");
-        save("Bo", "BO-2");
-        save("Cy", "");
+        join("Ace", "ACE-1", 25, "Spain", "English", 1);
+        join("Bo", "BO-2", 25, "Spain", "English", 1);
+        join("Cy", "", 25, "Spain", "English", 1);
         Local.getInstance().setPlayername(RuntimeEnvironment.getApplication(), "Ace");
-    }
-
-    private void save(String playerName, String characterId) {
-        Map<String, String> player = new HashMap<>();
-        player.put("playerName", playerName);
-        player.put("characterId", characterId);
-        player.put("name", playerName + " Smith");
-        player.put("birthday", "" + (System.currentTimeMillis() - 25 * YEAR - YEAR / 2));
-        player.put("country", "Spain");
-        player.put("language", "English");
-        player.put("bio", "Plays at night");
-        player.put("gender", "1");
-        player.put("avatarUrl", "male_light.png");
-        server.save(player);
     }
 
     private static ProfileActivity profileOfRow(HomeActivity home, int row) {
         list(home).getChildAt(row).performClick();
         return start(ProfileActivity.class, shadowOf(home).getNextStartedActivity());
-    }
-
-    private static String text(ProfileActivity profile, int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
-    }
-
-    private static String copied(ProfileActivity profile) {
-        ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.syterel.gamefriends.R;
 
 import app.syterel.gamefriends.config.Config;
+import app.syterel.gamefriends.helper.HBirthday;
 
 import gamefriends.FriendsServer;
 
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +51,22 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /** Saves a player on the server, aged the given whole years and half a year more. */
+    protected void join(String playerName, String characterId, int age, String country, String language, int gender) {
+        Map<String, String> player = new HashMap<>();
+        player.put("playerName", playerName);
+        player.put("characterId", characterId);
+        player.put("name", playerName + " Smith");
+        player.put("birthday", "" + (System.currentTimeMillis() - HBirthday.ageToMilliSeconds(age)
+                - HBirthday.ageToMilliSeconds(1) / 2));
+        player.put("country", country);
+        player.put("language", language);
+        player.put("bio", "Plays at night");
+        player.put("gender", "" + gender);
+        player.put("avatarUrl", "male_light.png");
+        server.save(player);
+    }
+
     /** Starts the activity an intent of the app names, as Android would. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertTrue(intent.getComponent().getClassName().equals(type.getName()));
@@ -62,6 +84,15 @@ public abstract class ServerTest {
 
     protected static ListView list(Activity home) {
         return home.findViewById(R.id.list_view);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String copied(Activity activity) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Taps the view, then the item of the list it opened. */
