@@ -325,15 +325,20 @@ public class GetStartedActivity extends AppCompatActivity {
         webApi.myInterfaces.setOnUserSave(new MyInterfaces.OnUserSave() {
             @Override
             public void success(boolean saved, boolean updated) {
-                // Every outcome, whether saved, updated or neither, leads to the home page with
-                // the entered player name stored.
+                // Saved or updated leads to the home page with the entered player name stored;
+                // neither keeps the player here with an error.
                 if (saved) {
                     gotoHomePage(newUser.getPlayerName());
                 } else {
                     if (updated) {
                         gotoHomePage(newUser.getPlayerName());
                     } else {
-                        gotoHomePage(newUser.getPlayerName());
+                        GetStartedActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                alert.show("Your profile could not be saved. Please try again.");
+                            }
+                        });
                     }
                 }
             }

@@ -18,6 +18,8 @@ import app.syterel.gamefriends.R;
 import app.syterel.gamefriends.config.Local;
 import app.syterel.gamefriends.helper.HBirthday;
 
+import gamefriends.FriendsServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 public class GetStartedActivityTest extends ServerTest {
@@ -99,7 +102,14 @@ public class GetStartedActivityTest extends ServerTest {
     }
 
     @Test
-    public void joinNeedsTheTermsAllRequiredFieldsAndAnAgeOfThirteen() throws Exception {
+    public void joinNeedsTheTermsAllRequiredFieldsAnAgeOfThirteenAndTheServersSave() throws Exception {
+        server.stop();
+        serve(new FriendsServer("", List.of()) {
+            @Override
+            public synchronized String save(Map<String, String> params) {
+                return "{\"saved\":false,\"updated\":false}";
+            }
+        });
         GetStartedActivity signUp = signUp();
         assertFalse(signUp.findViewById(R.id.btn_join).isEnabled());
         signUp.findViewById(R.id.checkbox_tos).performClick();
@@ -121,6 +131,14 @@ public class GetStartedActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.users().isEmpty());
         assertEquals(null, shadowOf(signUp).getNextStartedActivity());
+
+        // A save that the server neither makes nor counts as an update keeps the player here.
+        pick(signUp, R.id.txt_gender, "Male");
+        signUp.findViewById(R.id.btn_join).performClick();
+        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your profile could not be saved"));
+        assertEquals(null, shadowOf(signUp).getNextStartedActivity());
+        assertEquals("", Local.getInstance().getPlayername(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -41,7 +41,12 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new FriendsServer("placement-7", Arrays.asList("male_light.png", "female_dark.png"));
+        serve(new FriendsServer("placement-7", Arrays.asList("male_light.png", "female_dark.png")));
+    }
+
+    /** Starts the server on a free port and points the app at it. */
+    protected void serve(FriendsServer friendsServer) throws Exception {
+        server = friendsServer;
         server.start(0);
         Config.SERVER_URL = "http://localhost:" + server.port() + "/";
     }
