@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity {
 
     Filter myFilter;
     /**
-     * Guards against requesting a page again while the end of the list stays visible.
+     * Guards against requesting a page again while one is on its way or all users are loaded.
      */
     boolean flag_loading;
 
@@ -260,9 +260,6 @@ public class HomeActivity extends AppCompatActivity {
 
         // After the first page skip becomes 10, after the next one 20.
         skip = skip + LIMIT;
-        // Cleared as soon as the request is sent, so a later scroll to the end can ask for the
-        // following page.
-        flag_loading = false;
         webApi.myInterfaces.setOnGetUsers(new MyInterfaces.OnGetUsers() {
             @Override
             public void success(final ArrayList<User> users) {
@@ -279,13 +276,23 @@ public class HomeActivity extends AppCompatActivity {
                         userArrayList.addAll(users);
 
                         adapter.notifyDataSetChanged();
+                        // Cleared once the page is in, so a later scroll to the end can ask for
+                        // the following page.
+                        flag_loading = false;
                     }
                 });
             }
 
             @Override
             public void onError() {
-
+                HomeActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The page is asked for again on the next scroll to the end.
+                        skip = skip - LIMIT;
+                        flag_loading = false;
+                    }
+                });
             }
         });
         webApi.getUsers(LIMIT,skip,myFilter);

@@ -88,6 +88,30 @@ public class HomeActivityTest extends ServerTest {
         assertEquals("P0", ((User) shadowOf(home).getNextStartedActivity().getSerializableExtra("user")).getPlayerName());
     }
 
+    @Test
+    public void aPageIsAskedOnceAndAgainAfterItFails() throws Exception {
+        HomeActivity home = home(10);
+        ListView list = list(home);
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        // A page asked for while the server is down is asked for again once it is back.
+        server.stop();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        serve(server);
+
+        // Letting go at the end twice before the page arrives asks for it once.
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> names(home).size() >= 15);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, names(home).size());
+        assertEquals("P14", names(home).get(10));
+    }
+
     /** Opens FilterActivity from Home's Filter button. */
     private static FilterActivity filter(HomeActivity home) {
         home.findViewById(R.id.btn_filter).performClick();
