@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * slot replaces the first one's listener.
  */
 public class MyInterfaces {
-    private MyInterfaces instance;
+    private static MyInterfaces instance;
 
-    public MyInterfaces getInstance() {
+    public static MyInterfaces getInstance() {
         if (instance == null) instance = new MyInterfaces();
         return instance;
     }

@@ -9,10 +9,10 @@ import java.util.Date;
 
 public class HBirthday {
     public HInterfaces hInterfaces = new HInterfaces();
-    private HBirthday instance;
+    private static HBirthday instance;
     private Context context;
 
-    public HBirthday getInstance() {
+    public static HBirthday getInstance() {
         if (instance == null)
             instance = new HBirthday();
         return instance;
